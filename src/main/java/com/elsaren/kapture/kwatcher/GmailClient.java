@@ -8,6 +8,7 @@ import com.amazonaws.services.simpleemail.AmazonSimpleEmailService;
 import com.amazonaws.services.simpleemail.AmazonSimpleEmailServiceClient;
 import com.amazonaws.services.simpleemail.model.ListVerifiedEmailAddressesResult;
 import com.amazonaws.services.simpleemail.model.VerifyEmailAddressRequest;
+import com.elsaren.kapture.common.Utility;
 
 import java.io.IOException;
 import java.util.Properties;
@@ -47,7 +48,7 @@ public class GmailClient {
 		 * Load the AWS credentials.
 		 */
 		final PropertiesCredentials credentials = new PropertiesCredentials(
-				ASESMailService.class.getResourceAsStream("/awsASESCredentials.properties"));
+				GmailClient.class.getResourceAsStream("/awsASESCredentials.properties"));
 
 		/*
 		 * Create the Amazon Simple Email Service client
@@ -62,6 +63,7 @@ public class GmailClient {
 		props.setProperty("mail.transport.protocol", "aws");
 		props.setProperty("mail.aws.user", credentials.getAWSAccessKeyId());
 		props.setProperty("mail.aws.password", credentials.getAWSSecretKey());
+		props.setProperty(AWSJavaMailTransport.AWS_EMAIL_SERVICE_ENDPOINT_PROPERTY, Utility.getProperty("mail.aws.host"));
 		props.put("mail.smtp.auth", "true");
 		props.put("mail.smtp.starttls.enable", "true");
 		props.put("mail.smtp.host", "s3-us-west-2.amazonaws.com");

@@ -146,7 +146,7 @@ public class Ldap {
         Attributes attr = new BasicAttributes(true);
 
         attr.put(new BasicAttribute("objectclass", "posixGroup"));
-        attr.put(new BasicAttribute("objectclass", "top"));
+        attr.get("objectclass").add("top");
         attr.put(new BasicAttribute("cn", groupName));
         attr.put(new BasicAttribute("gidNumber", gidNumber));
         attr.put(new BasicAttribute("userPassword", password));

@@ -1,0 +1,116 @@
+package com.elsaren.kapture.ldap;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.elsaren.kapture.common.KapiException;
+import com.elsaren.kapture.model.AuthorizationDS;
+import com.elsaren.kapture.model.LoginDS;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Set;
+
+import javax.naming.NamingEnumeration;
+import javax.naming.directory.SearchControls;
+import javax.naming.directory.SearchResult;
+import javax.naming.ldap.LdapContext;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stubs.LdapStub;
+
+class LdapTest {
+	private static final LdapStub directory = new LdapStub();
+
+	@BeforeAll
+	static void start() throws Exception {
+		directory.start();
+	}
+
+	@AfterAll
+	static void stop() {
+		directory.stop();
+	}
+
+	private static LoginDS getUser(String username) throws Exception {
+		LoginDS login = new LoginDS();
+		login.setUsername(username);
+		new Ldap().getUser(login);
+		return login;
+	}
+
+	@Test
+	void validateUser() throws Exception {
+		Ldap ldap = new Ldap();
+		assertTrue(ldap.validateUser("testuser", "<PASSWORD>"));
+		assertFalse(ldap.validateUser("testuser", "wrong"));
+		assertFalse(ldap.validateUser("testuser", ""));
+	}
+
+	@Test
+	void getAuthorizationGivesTheUsersMemberships() throws Exception {
+		AuthorizationDS auth = new Ldap().getAuthorization("testuser");
+		assertEquals(Set.of("public", "editors"), Set.of(auth.getGroups().split(", ")));
+		assertEquals("author", auth.getRoles());
+		assertEquals("kb", auth.getViews());
+	}
+
+	@Test
+	void createUserThenReadAndRenameIt() throws Exception {
+		Ldap ldap = new Ldap();
+		ldap.createUser("newuser", "new-password", "Newman", "newuser@mail.example", "10003", "10003");
+		LoginDS login = getUser("newuser");
+		assertEquals("Newman", login.getLastname());
+		assertEquals("newuser@mail.example", login.getEmail());
+		assertEquals("newuser@mail.example", ldap.searchUser("newuser", null).next().getAttributes().get("mail").get());
+
+		ldap.changeAccountName("newuser", "Nina", "Newton", "Nina Newton");
+		login = getUser("newuser");
+		assertEquals("Nina", login.getFirstname());
+		assertEquals("Newton", login.getLastname());
+
+		assertThrows(KapiException.class, () -> ldap.changeAccountName("newuser", null, null, null));
+		assertThrows(KapiException.class, () -> ldap.changeAccountName("newuser", "", "Newton", null));
+	}
+
+	@Test
+	void changeAccountPassword() throws Exception {
+		Ldap ldap = new Ldap();
+		ldap.changeAccountPassword("jdoe", "changed-password");
+		assertTrue(ldap.validateUser("jdoe", "changed-password"));
+		assertFalse(ldap.validateUser("jdoe", "jdoe-password"));
+		assertThrows(KapiException.class, () -> ldap.changeAccountPassword("jdoe", ""));
+	}
+
+	@Test
+	void createLUserGroup() throws Exception {
+		Ldap ldap = new Ldap();
+		ldap.createLUserGroup("writers", "group-password", "20001");
+		LdapContext ctx = ldap.getLdapContext();
+		SearchControls sc = new SearchControls();
+		sc.setSearchScope(SearchControls.ONELEVEL_SCOPE);
+		NamingEnumeration<SearchResult> rs = ctx.search("ou=groups,dc=example,dc=org", "(&(objectClass=posixGroup)(cn=writers))", sc);
+		assertEquals("20001", rs.next().getAttributes().get("gidNumber").get());
+		ctx.close();
+	}
+
+	@Test
+	void mainChecksTestuser() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream captured = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(captured, true));
+		try {
+			Ldap.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String log = captured.toString();
+		assertTrue(log.contains("Credentials are valid: testuser"), log);
+		assertTrue(log.contains("uid=testuser is a member of editors"), log);
+	}
+}
