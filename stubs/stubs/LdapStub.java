@@ -19,8 +19,8 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * Starts the directory for tests and local runs: the in-memory LDAP server of the UnboundID LDAP SDK,
- * at ldap.url with ldap.root as its base, the standard schema and nis-schema.ldif, ldap.dn / ldap.passwd as its bind credentials, {SHA512}
- * passwords understood, and seed.ldif as its entries.
+ * at ldap.url with ldap.root as its base, the standard schema and nis-schema.ldif, ldap.dn / ldap.passwd
+ * as its bind credentials, {SHA512} passwords understood, and seed.ldif as its entries.
  */
 public class LdapStub {
 	private InMemoryDirectoryServer server;
