@@ -5,6 +5,7 @@ import com.unboundid.ldap.listener.Base64PasswordEncoderOutputFormatter;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.listener.SaltedMessageDigestInMemoryPasswordEncoder;
 import com.unboundid.ldap.listener.UnsaltedMessageDigestInMemoryPasswordEncoder;
 import com.unboundid.ldap.sdk.LDAPException;
 import com.unboundid.ldap.sdk.schema.Schema;
@@ -20,7 +21,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Starts the directory for tests and local runs: the in-memory LDAP server of the UnboundID LDAP SDK,
  * at ldap.url with ldap.root as its base, the standard schema and nis-schema.ldif, ldap.dn / ldap.passwd
- * as its bind credentials, {SHA512} passwords understood, and seed.ldif as its entries.
+ * as its bind credentials, {SHA512} and {SSHA512} passwords understood, and seed.ldif as its entries.
  */
 public class LdapStub {
 	private InMemoryDirectoryServer server;
@@ -33,7 +34,9 @@ public class LdapStub {
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getLoopbackAddress(),
 				URI.create(Utility.getProperty("ldap.url")).getPort(), null));
 		config.setPasswordEncoders(null, new UnsaltedMessageDigestInMemoryPasswordEncoder("{SHA512}",
-				Base64PasswordEncoderOutputFormatter.getInstance(), MessageDigest.getInstance("SHA-512")));
+				Base64PasswordEncoderOutputFormatter.getInstance(), MessageDigest.getInstance("SHA-512")),
+				new SaltedMessageDigestInMemoryPasswordEncoder("{SSHA512}", Base64PasswordEncoderOutputFormatter.getInstance(),
+						MessageDigest.getInstance("SHA-512"), 16, true, true));
 		server = new InMemoryDirectoryServer(config);
 		server.importFromLDIF(true, new LDIFReader(LdapStub.class.getResourceAsStream("/seed.ldif")));
 		server.startListening();

@@ -7,15 +7,16 @@ import com.elsaren.kapture.common.Utility;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 
 /**
@@ -76,24 +77,25 @@ public class Analytics extends BaseSvc {
 		appendToBuilder(builder, "category", category, true);
 		appendToBuilder(builder, "indexname", "kapi_analytics_user_searches", false);
 		builder.append("}");
-		StringEntity params = new StringEntity(builder.toString());
+		StringEntity params = new StringEntity(builder.toString(), StandardCharsets.UTF_8);
 		HttpPost post = new HttpPost(url);
 		post.addHeader("content-type", "text/plain");
 		post.setEntity(params);
-		HttpClient httpClient = HttpClientBuilder.create().build();
-		HttpResponse response = httpClient.execute(post);
-		int statusCode = response.getStatusLine().getStatusCode();
-		if (statusCode != 200) {
+		try (CloseableHttpClient httpClient = HttpClientBuilder.create().build();
+				CloseableHttpResponse response = httpClient.execute(post)) {
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode != 200) {
 
-			BufferedReader br = new BufferedReader(
-					new InputStreamReader((response.getEntity().getContent())));
+				BufferedReader br = new BufferedReader(
+						new InputStreamReader((response.getEntity().getContent())));
 
-			String line = "";
-			while ((line = br.readLine()) != null) {
-				result.append(line);
+				String line = "";
+				while ((line = br.readLine()) != null) {
+					result.append(line);
+				}
+
+				throw new KapiException(result.toString());
 			}
-
-			throw new KapiException(result.toString());
 		}
 	}
 
@@ -173,6 +175,7 @@ public class Analytics extends BaseSvc {
 			rc = ps.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (ps != null) {
 				ps.close();

@@ -121,7 +121,8 @@ public class Ldap {
 
             name = extractName(result.getName());
             members = attr.toString();
-            if (members.contains(srchTarget)) {
+            // each member value follows ": " or ", " and its first RDN ends at ","
+            if (members.contains(" " + srchTarget + ",")) {
                 logger.info(srchTarget + " is a member of " + name);
                 list.add(name);
             }
@@ -140,7 +141,7 @@ public class Ldap {
     }
 
     public void createLUserGroup(String groupName, String password,
-                                 String gidNumber) throws NamingException, IOException {
+                                 String gidNumber) throws NamingException, IOException, NoSuchAlgorithmException {
 
         LdapContext ctx = getLdapContext();
         Attributes attr = new BasicAttributes(true);
@@ -149,7 +150,7 @@ public class Ldap {
         attr.get("objectclass").add("top");
         attr.put(new BasicAttribute("cn", groupName));
         attr.put(new BasicAttribute("gidNumber", gidNumber));
-        attr.put(new BasicAttribute("userPassword", password));
+        attr.put(new BasicAttribute("userPassword", new SHA512().generate(password)));
 
         String root = com.elsaren.kapture.common.Utility.getProperty("ldap.root");
         try {
@@ -263,7 +264,7 @@ public class Ldap {
 
     public void createUser(String username, String password, String surname,
                            String email, String uidNumber, String gidNumber)
-            throws NamingException {
+            throws NamingException, IOException, NoSuchAlgorithmException {
         LdapContext ctx = getLdapContext();
 
         try {
@@ -280,11 +281,11 @@ public class Ldap {
             attr.put(new BasicAttribute("uidNumber", uidNumber));
             attr.put(new BasicAttribute("gidNumber", gidNumber));
             attr.put(new BasicAttribute("homeDirectory", "/home/" + username));
-            attr.put(new BasicAttribute("userpassword", password));
+            attr.put(new BasicAttribute("userpassword", new SHA512().generate(password)));
             attr.put(new BasicAttribute("mail", email));
             attr.put(new BasicAttribute("description", "LDAP user."));
 
-            ctx.bind("uid=" + Rdn.escapeValue(username) + ",ou=users,dc=example,dc=org",
+            ctx.bind("uid=" + Rdn.escapeValue(username) + ",ou=users," + com.elsaren.kapture.common.Utility.getProperty("ldap.root"),
                     null, attr);
         } finally {
             ctx.close();

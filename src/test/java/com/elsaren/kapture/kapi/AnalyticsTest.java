@@ -9,6 +9,7 @@ import com.elsaren.kapture.common.KapiException;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,11 +55,11 @@ class AnalyticsTest {
 	@Test
 	void saveUserSearchStoresInDbAndElk() throws Exception {
 		String user = "user" + System.nanoTime();
-		new Analytics().saveUserSearch(user, "Ann", "Lee", "ann@mail.example", "How do I \"reset\" my password?", "accounts", "en_US");
-		assertEquals(List.of("Ann|ann@mail.example|How do I \"reset\" my password?|en_US|accounts"), rows(user));
+		new Analytics().saveUserSearch(user, "Ann", "Lee", "ann@mail.example", "Как \"сбросить\" пароль?", "accounts", "en_US");
+		assertEquals(List.of("Ann|ann@mail.example|Как \"сбросить\" пароль?|en_US|accounts"), rows(user));
 		List<JSONObject> docs = docs(user);
 		assertEquals(1, docs.size());
-		assertEquals("How do I \"reset\" my password?", docs.get(0).getString("question"));
+		assertEquals("Как \"сбросить\" пароль?", docs.get(0).getString("question"));
 		assertEquals("accounts", docs.get(0).getString("category"));
 		assertTrue(docs.get(0).getString("searchDt").matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}Z"));
 
@@ -66,6 +67,10 @@ class AnalyticsTest {
 		new Analytics().saveUserSearch(other, "Bo", "Lee", "bo@mail.example", "Where are the forms?", null, "en_US");
 		assertEquals(List.of("Bo|bo@mail.example|Where are the forms?|en_US|null"), rows(other));
 		assertEquals(1, docs(other).size());
+
+		String tooLong = "user".repeat(64) + System.nanoTime();
+		assertThrows(SQLException.class, () -> new Analytics().saveUserSearch(tooLong, "Cy", "Lee", "cy@mail.example", "Who am I?", null, "en_US"));
+		assertEquals(List.of(), docs(tooLong));
 	}
 
 	@Test

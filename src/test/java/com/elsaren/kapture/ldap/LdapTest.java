@@ -2,18 +2,21 @@ package com.elsaren.kapture.ldap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elsaren.kapture.common.KapiException;
 import com.elsaren.kapture.model.AuthorizationDS;
 import com.elsaren.kapture.model.LoginDS;
+import com.elsaren.kapture.sha.SHA512;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Set;
 
 import javax.naming.NamingEnumeration;
+import javax.naming.directory.Attributes;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 import javax.naming.ldap.LdapContext;
@@ -44,6 +47,10 @@ class LdapTest {
 		return login;
 	}
 
+	private static String storedPassword(String username) throws Exception {
+		return new String((byte[]) new Ldap().searchUser(username, null).next().getAttributes().get("userPassword").get());
+	}
+
 	@Test
 	void validateUser() throws Exception {
 		Ldap ldap = new Ldap();
@@ -58,6 +65,8 @@ class LdapTest {
 		assertEquals(Set.of("public", "editors"), Set.of(auth.getGroups().split(", ")));
 		assertEquals("author", auth.getRoles());
 		assertEquals("kb", auth.getViews());
+		// "test" is a prefix of testuser, not a member
+		assertEquals("", new Ldap().getAuthorization("test").getGroups());
 	}
 
 	@Test
@@ -68,6 +77,8 @@ class LdapTest {
 		assertEquals("Newman", login.getLastname());
 		assertEquals("newuser@mail.example", login.getEmail());
 		assertEquals("newuser@mail.example", ldap.searchUser("newuser", null).next().getAttributes().get("mail").get());
+		assertTrue(storedPassword("newuser").startsWith("{SSHA512}"));
+		assertTrue(ldap.validateUser("newuser", "new-password"));
 
 		ldap.changeAccountName("newuser", "Nina", "Newton", "Nina Newton");
 		login = getUser("newuser");
@@ -84,6 +95,7 @@ class LdapTest {
 		ldap.changeAccountPassword("jdoe", "changed-password");
 		assertTrue(ldap.validateUser("jdoe", "changed-password"));
 		assertFalse(ldap.validateUser("jdoe", "jdoe-password"));
+		assertNotEquals(new SHA512().generate("changed-password"), storedPassword("jdoe"));
 		assertThrows(KapiException.class, () -> ldap.changeAccountPassword("jdoe", ""));
 	}
 
@@ -95,7 +107,9 @@ class LdapTest {
 		SearchControls sc = new SearchControls();
 		sc.setSearchScope(SearchControls.ONELEVEL_SCOPE);
 		NamingEnumeration<SearchResult> rs = ctx.search("ou=groups,dc=example,dc=org", "(&(objectClass=posixGroup)(cn=writers))", sc);
-		assertEquals("20001", rs.next().getAttributes().get("gidNumber").get());
+		Attributes group = rs.next().getAttributes();
+		assertEquals("20001", group.get("gidNumber").get());
+		assertTrue(new String((byte[]) group.get("userPassword").get()).startsWith("{SSHA512}"));
 		ctx.close();
 	}
 

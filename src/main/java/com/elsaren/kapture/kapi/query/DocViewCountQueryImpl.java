@@ -7,10 +7,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 
 public class DocViewCountQueryImpl implements DocViewCountQuery {
@@ -21,18 +21,19 @@ public class DocViewCountQueryImpl implements DocViewCountQuery {
         boolean rc = true;
         StringBuilder result = new StringBuilder();
 
-        HttpClient httpClient = HttpClientBuilder.create().build();
-        HttpResponse response = httpClient.execute(getPost(_index, _idx));
-        int statusCode = response.getStatusLine().getStatusCode();
+        try (CloseableHttpClient httpClient = HttpClientBuilder.create().build();
+             CloseableHttpResponse response = httpClient.execute(getPost(_index, _idx))) {
+            int statusCode = response.getStatusLine().getStatusCode();
 
-        if (statusCode == 200) {
-            BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-            String line = "";
-            while ((line = br.readLine()) != null) {
-                result.append(line);
+            if (statusCode == 200) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                String line = "";
+                while ((line = br.readLine()) != null) {
+                    result.append(line);
+                }
+            }else if (statusCode > 299) {
+                throw new KapiException(response.getStatusLine().getStatusCode() + ": " + response.getStatusLine().getReasonPhrase());
             }
-        }else if (statusCode > 299) {
-            throw new KapiException(response.getStatusLine().getStatusCode() + ": " + response.getStatusLine().getReasonPhrase());
         }
         return rc;
     }
