@@ -254,8 +254,8 @@ public class BaseSvc {
 	 * @return The json without the failures entry
 	 */
 	protected String removeFailuresObj(String jsonStr) {
-		org.json.JSONObject json = new org.json.JSONObject(jsonStr);
-		org.json.JSONObject shards = json.getJSONObject("_shards");
+		JSONObject json = new JSONObject(jsonStr);
+		JSONObject shards = json.getJSONObject("_shards");
 		if (shards != null) {
 			shards.remove("failures");
 		}
@@ -283,7 +283,7 @@ public class BaseSvc {
 	 */
 	protected Timestamp createSqlTimestamp(String value) throws ParseException {
 		Date dt = createTs(value);
-		Timestamp sqlDate = new java.sql.Timestamp(dt.getTime());
+		Timestamp sqlDate = new Timestamp(dt.getTime());
 		sqlDate.setTime(dt.getTime());
 		return sqlDate;
 	}
@@ -324,7 +324,7 @@ public class BaseSvc {
 		try {
 			num = Integer.valueOf(value);
 			rc[1] = num;
-		} catch(java.lang.NumberFormatException e) {
+		} catch(NumberFormatException e) {
 			rc[0] = 0;
 		}
 

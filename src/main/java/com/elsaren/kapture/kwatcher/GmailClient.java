@@ -84,7 +84,7 @@ public class GmailClient {
 
 		try {
 			message.setFrom(fromAddress);
-			message.setRecipient(javax.mail.Message.RecipientType.TO, toAddress);
+			message.setRecipient(Message.RecipientType.TO, toAddress);
 			message.setSubject(subject);
 			message.setContent(text, "text/html");
 			

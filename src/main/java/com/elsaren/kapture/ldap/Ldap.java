@@ -32,9 +32,9 @@ import org.apache.logging.log4j.Logger;
 
 public class Ldap {
 
-    private String ldapUrl = com.elsaren.kapture.common.Utility.getProperty("ldap.url");
-    private String ldapUserDN = com.elsaren.kapture.common.Utility.getProperty("ldap.dn");
-    private String ldapPwd = com.elsaren.kapture.common.Utility.getProperty("ldap.passwd");
+    private String ldapUrl = Utility.getProperty("ldap.url");
+    private String ldapUserDN = Utility.getProperty("ldap.dn");
+    private String ldapPwd = Utility.getProperty("ldap.passwd");
     private static Logger logger = LogManager.getLogger(Ldap.class);
 
     public static void main(String args[]) {
@@ -71,23 +71,23 @@ public class Ldap {
     public AuthorizationDS getAuthorization(String user) throws NamingException, IOException{
         AuthorizationDS auth = new AuthorizationDS();
         LdapContext ctx = getLdapContext();
-        String srchTarget = com.elsaren.kapture.common.Utility.getProperty("ldap.user.dn") + Rdn.escapeValue(user);
+        String srchTarget = Utility.getProperty("ldap.user.dn") + Rdn.escapeValue(user);
 
         List<String> list = null;
         try {
             list = getMembership(ctx, srchTarget,
-                    com.elsaren.kapture.common.Utility.getProperty("ldap.groups.filter"),
-                    com.elsaren.kapture.common.Utility.getProperty("ldap.groups.dn"));
+                    Utility.getProperty("ldap.groups.filter"),
+                    Utility.getProperty("ldap.groups.dn"));
             auth.setGroups(list.toString().replaceAll("\\[|\\]", ""));
 
             list = getMembership(ctx, srchTarget,
-                    com.elsaren.kapture.common.Utility.getProperty("ldap.roles.filter"),
-                    com.elsaren.kapture.common.Utility.getProperty("ldap.roles.dn"));
+                    Utility.getProperty("ldap.roles.filter"),
+                    Utility.getProperty("ldap.roles.dn"));
             auth.setRoles(list.toString().replaceAll("\\[|\\]", ""));
 
             list = getMembership(ctx, srchTarget,
-                    com.elsaren.kapture.common.Utility.getProperty("ldap.views.filter"),
-                    com.elsaren.kapture.common.Utility.getProperty("ldap.views.dn"));
+                    Utility.getProperty("ldap.views.filter"),
+                    Utility.getProperty("ldap.views.dn"));
             auth.setViews(list.toString().replaceAll("\\[|\\]", ""));
 
         } finally {
@@ -152,7 +152,7 @@ public class Ldap {
         attr.put(new BasicAttribute("gidNumber", gidNumber));
         attr.put(new BasicAttribute("userPassword", new SHA512().generate(password)));
 
-        String root = com.elsaren.kapture.common.Utility.getProperty("ldap.root");
+        String root = Utility.getProperty("ldap.root");
         try {
             ctx.bind("cn=" + Rdn.escapeValue(groupName) + ",ou=groups," + root,
                     null, attr);
@@ -188,8 +188,8 @@ public class Ldap {
 
 
     public void getUser(LoginDS login) throws NamingException, IOException {
-        String dn = "uid=" + Rdn.escapeValue(login.getUsername()) + "," + com.elsaren.kapture.common.Utility.getProperty("ldap.users.dn");
-        String filter = com.elsaren.kapture.common.Utility.getProperty("ldap.users.filter");
+        String dn = "uid=" + Rdn.escapeValue(login.getUsername()) + "," + Utility.getProperty("ldap.users.dn");
+        String filter = Utility.getProperty("ldap.users.filter");
         NamingEnumeration<SearchResult> sr = getUser(dn, filter);
         SearchResult result = sr.next();
 
@@ -229,9 +229,9 @@ public class Ldap {
     public NamingEnumeration<SearchResult> searchUser(String username, String password )throws IOException, NamingException {
         boolean isValid = false;
 
-        String ldapRoot = com.elsaren.kapture.common.Utility.getProperty("ldap.root");
-        String user = "uid=" + Rdn.escapeValue(username) + "," + com.elsaren.kapture.common.Utility.getProperty("ldap.users.dn");
-        String filter = com.elsaren.kapture.common.Utility.getProperty("ldap.users.filter");
+        String ldapRoot = Utility.getProperty("ldap.root");
+        String user = "uid=" + Rdn.escapeValue(username) + "," + Utility.getProperty("ldap.users.dn");
+        String filter = Utility.getProperty("ldap.users.filter");
         NamingEnumeration<SearchResult>  rs = getUser(user, filter);
         return rs;
 
@@ -245,9 +245,9 @@ public class Ldap {
         // an empty password would result in an unauthenticated bind
         if (password == null || password.length() == 0)
             return false;
-        String ldapRoot = com.elsaren.kapture.common.Utility.getProperty("ldap.root");
+        String ldapRoot = Utility.getProperty("ldap.root");
         String userDN = "uid=" + Rdn.escapeValue(username) + ",ou=users," + ldapRoot;
-        String url = com.elsaren.kapture.common.Utility.getProperty("ldap.url");
+        String url = Utility.getProperty("ldap.url");
 
         try {
             ctx = getLdapContext(url, userDN, password);
@@ -285,7 +285,7 @@ public class Ldap {
             attr.put(new BasicAttribute("mail", email));
             attr.put(new BasicAttribute("description", "LDAP user."));
 
-            ctx.bind("uid=" + Rdn.escapeValue(username) + ",ou=users," + com.elsaren.kapture.common.Utility.getProperty("ldap.root"),
+            ctx.bind("uid=" + Rdn.escapeValue(username) + ",ou=users," + Utility.getProperty("ldap.root"),
                     null, attr);
         } finally {
             ctx.close();
@@ -303,7 +303,7 @@ public class Ldap {
             throw new KapiException("The password parameter must be a valid value");
 
         try {
-            String ldapRoot = com.elsaren.kapture.common.Utility.getProperty("ldap.root");
+            String ldapRoot = Utility.getProperty("ldap.root");
             String dn = "uid=" + Rdn.escapeValue(username) + ",ou=users," + ldapRoot;
             String sha512 = new SHA512().generate(password);
 
@@ -338,7 +338,7 @@ public class Ldap {
             throw new KapiException("The parameter displayName can be null but it cannot be an empty string");
 
         try {
-            String ldapRoot = com.elsaren.kapture.common.Utility.getProperty("ldap.root");
+            String ldapRoot = Utility.getProperty("ldap.root");
             String dn = "uid=" + Rdn.escapeValue(username) + ",ou=users," + ldapRoot;
 
             int modSize = 0;
