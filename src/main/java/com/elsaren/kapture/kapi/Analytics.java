@@ -158,7 +158,6 @@ public class Analytics extends BaseSvc {
 		String SQL = getDbSql(q, category);
 		Connection conn = null;
 		PreparedStatement ps = null;
-		int rc = 0;
 		try {
 			conn = Db.getDataSource().getConnection();
 			ps = conn.prepareStatement(SQL);
@@ -172,7 +171,7 @@ public class Analytics extends BaseSvc {
 			if (category != null) {
 				ps.setString(8, category);
 			}
-			rc = ps.executeUpdate();
+			ps.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw e;

@@ -68,9 +68,6 @@ public class BaseSvc {
 	 * @throws JOSEException Unable to create the signed JWT
 	 */
 	protected String getSignedJWT(LoginDS login, boolean useExpiredDate, String subject) throws IOException, ParseException, JOSEException {
-		RSAKey rsaJWK = getRSAKey();
-		RSAKey rsaPublicJWK = rsaJWK.toPublicJWK();
-		JWSSigner signer = new RSASSASigner(rsaJWK);
 		String expDurStr = Utility.getProperty("jwt.claim.expirationDuration");
 		long expDuration = 0;
 		Date now = null;
@@ -99,7 +96,6 @@ public class BaseSvc {
 	 */
 	protected String getSignedJWT(LoginDS login, Date expDate, String subject) throws IOException, ParseException, JOSEException {
 		RSAKey rsaJWK = getRSAKey();
-		RSAKey rsaPublicJWK = rsaJWK.toPublicJWK();
 		JWSSigner signer = new RSASSASigner(rsaJWK);
 
 		JWTClaimsSet claimsSet = new JWTClaimsSet.Builder()
@@ -116,8 +112,7 @@ public class BaseSvc {
 
 		// Compute the RSA signature
 		signedJWT.sign(signer);
-		String s = signedJWT.serialize();
-		return s;
+		return signedJWT.serialize();
 	}
 
 	/**
@@ -128,8 +123,7 @@ public class BaseSvc {
 	 */
 	protected RSAKey getRSAKey() throws IOException, ParseException {
 		String key = Utility.getProperty("jwt.rsa.jwk");
-		RSAKey rsaJWK = RSAKey.parse(key);
-		return rsaJWK;
+		return RSAKey.parse(key);
 	}
 
 	/**
@@ -140,7 +134,6 @@ public class BaseSvc {
 	protected boolean expired(JWTClaimsSet claim) {
 		boolean hasExpired = true;
 		Date now = new Date();
-		claim.getExpirationTime();
 		if (now.before(claim.getExpirationTime())) {
 			logger.info("Expiration has been verified");
 			hasExpired = false;
@@ -181,7 +174,7 @@ public class BaseSvc {
 		String payload = (String) claim.getClaim("kapturePayload");
 		if (payload != null) { // Avoiding NPE
 			ObjectMapper mapper = new ObjectMapper();
-			login = (LoginDS) mapper.readValue(payload, LoginDS.class);
+			login = mapper.readValue(payload, LoginDS.class);
 		}
 		return login;
 	}
@@ -270,8 +263,7 @@ public class BaseSvc {
 	 * @throws ParseException Unable to create a valid Date object from the supplied String
 	 */
 	protected Date createTs(String value) throws ParseException {
-		Date dt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(value);
-		return dt;
+		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(value);
 	}
 
 	/**
@@ -283,9 +275,7 @@ public class BaseSvc {
 	 */
 	protected Timestamp createSqlTimestamp(String value) throws ParseException {
 		Date dt = createTs(value);
-		Timestamp sqlDate = new Timestamp(dt.getTime());
-		sqlDate.setTime(dt.getTime());
-		return sqlDate;
+		return new Timestamp(dt.getTime());
 	}
 
 	/**
@@ -297,8 +287,7 @@ public class BaseSvc {
 	protected String createTs(Timestamp ts) {
 		SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US );
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String dt = formatter.format(ts);
-		return dt;
+		return formatter.format(ts);
 	}
 
 	/**
@@ -340,7 +329,7 @@ public class BaseSvc {
 	protected boolean isValidTs(String value) {
 		boolean rc = true;
 		try {
-			Timestamp ts = createSqlTimestamp(value);
+			createSqlTimestamp(value);
 		} catch(Exception e) {
 			rc = false;
 		}

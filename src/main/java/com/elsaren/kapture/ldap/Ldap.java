@@ -115,7 +115,6 @@ public class Ldap {
             attr = result.getAttributes().get("member");
             // if there is no attribute member for this role, continue the loop.
             if (attr == null) {
-                name = result.getNameInNamespace();
                 continue;
             }
 
@@ -136,8 +135,7 @@ public class Ldap {
             return "";
 
         int pos = value.indexOf("=");
-        String name = value.substring(pos + 1);
-        return name;
+        return value.substring(pos + 1);
     }
 
     public void createLUserGroup(String groupName, String password,
@@ -171,7 +169,6 @@ public class Ldap {
 
     public LdapContext getLdapContext(String url, String userDN, String passwd)
             throws NamingException {
-        LdapContext ctx = null;
         Properties env = new Properties();
 
         env.put("java.naming.authoritative", "true");
@@ -182,8 +179,7 @@ public class Ldap {
         env.put("java.naming.security.principal", userDN);
         env.put("java.naming.security.credentials", passwd);
 
-        ctx = new InitialLdapContext(env, null);
-        return ctx;
+        return new InitialLdapContext(env, null);
     }
 
 
@@ -227,13 +223,9 @@ public class Ldap {
 
 
     public NamingEnumeration<SearchResult> searchUser(String username, String password )throws IOException, NamingException {
-        boolean isValid = false;
-
-        String ldapRoot = Utility.getProperty("ldap.root");
         String user = "uid=" + Rdn.escapeValue(username) + "," + Utility.getProperty("ldap.users.dn");
         String filter = Utility.getProperty("ldap.users.filter");
-        NamingEnumeration<SearchResult>  rs = getUser(user, filter);
-        return rs;
+        return getUser(user, filter);
 
     }
 

@@ -51,8 +51,7 @@ public class DocViewCountQueryImpl implements DocViewCountQuery {
 
 
     private StringEntity getParams() throws IOException {
-        StringEntity params = new StringEntity(Utility.getProperty("elk.es.update.doc.view.count"));
-        return params;
+        return new StringEntity(Utility.getProperty("elk.es.update.doc.view.count"));
     }
 
     private HttpPost getPost(String _index, String _id) throws IOException {
