@@ -334,7 +334,7 @@ public class Ldap {
             String dn = "uid=" + Rdn.escapeValue(username) + ",ou=users," + ldapRoot;
 
             int modSize = 0;
-            int arayPos = -1;
+            int arrayPos = -1;
 
             if (firstName != null)
                 modSize++;
@@ -348,22 +348,22 @@ public class Ldap {
             mods = new ModificationItem[modSize];
 
             if (firstName != null) {
-                arayPos++;
-                mods[arayPos] = new ModificationItem(
+                arrayPos++;
+                mods[arrayPos] = new ModificationItem(
                         DirContext.REPLACE_ATTRIBUTE, new BasicAttribute(
                         "givenName", firstName));
             }
 
             if (lastName != null) {
-                arayPos++;
-                mods[arayPos] = new ModificationItem(
+                arrayPos++;
+                mods[arrayPos] = new ModificationItem(
                         DirContext.REPLACE_ATTRIBUTE, new BasicAttribute("sn",
                         lastName));
             }
 
             if (displayName != null) {
-                arayPos++;
-                mods[arayPos] = new ModificationItem(
+                arrayPos++;
+                mods[arrayPos] = new ModificationItem(
                         DirContext.REPLACE_ATTRIBUTE, new BasicAttribute(
                         "displayName", displayName));
             }

@@ -6,6 +6,6 @@ import java.io.IOException;
 
 public interface DocViewCountQuery {
 
-    public boolean updateDocViewCount(String _index, String _idx) throws KapiException, IOException;
+    public boolean updateDocViewCount(String _index, String _id) throws KapiException, IOException;
 
 }

@@ -17,12 +17,12 @@ public class DocViewCountQueryImpl implements DocViewCountQuery {
 
     // Sends the configured view count update script to Elasticsearch
     @Override
-    public boolean updateDocViewCount(String _index, String _idx) throws KapiException, IOException {
+    public boolean updateDocViewCount(String _index, String _id) throws KapiException, IOException {
         boolean rc = true;
         StringBuilder result = new StringBuilder();
 
         try (CloseableHttpClient httpClient = HttpClientBuilder.create().build();
-             CloseableHttpResponse response = httpClient.execute(getPost(_index, _idx))) {
+             CloseableHttpResponse response = httpClient.execute(getPost(_index, _id))) {
             int statusCode = response.getStatusLine().getStatusCode();
 
             if (statusCode == 200) {
@@ -39,12 +39,12 @@ public class DocViewCountQueryImpl implements DocViewCountQuery {
     }
 
 
-    private String getUrl(String _index, String _idx) throws IOException {
+    private String getUrl(String _index, String _id) throws IOException {
         StringBuilder builder = new StringBuilder();
         builder.append(Utility.getProperty("elk.es.url"))
                .append(_index)
                 .append("/_update/")
-                .append(_idx);
+                .append(_id);
 
         return builder.toString();
     }
